@@ -50,7 +50,7 @@ public class NewJustSplash extends AppCompatActivity {
     SharedPreferences prefEditorRead;
     SharedPreferences.Editor prefEditor;
 
-    final String requestString = "https://api.videochat.example/fetch/8";
+    public static String requestString = "https://api.videochat.example/fetch/8";
     String TAG= "Login";
     static Boolean fakeVideoOn = false;
     /**
