@@ -30,7 +30,9 @@ function send(res, status, body) {
   res.end(body);
 }
 
-function leave(room) {
+// A user who says "bye" or disconnects has left the room: the other is told, the waiting room dropped.
+function hangUp(socket, room) {
+  socket.to(room).emit('bye', room);
   if (room === waitingRoom) waitingRoom = null;
 }
 
@@ -52,11 +54,10 @@ io.on('connection', (socket) => {
   });
   socket.on('message', (room, message) => socket.to(room).emit('message', message));
   socket.on('bye', (room) => {
-    socket.to(room).emit('bye', room);
+    hangUp(socket, room);
     socket.leave(room);
-    leave(room);
   });
-  socket.on('disconnecting', () => socket.rooms.forEach(leave));
+  socket.on('disconnecting', () => socket.rooms.forEach((room) => hangUp(socket, room)));
 });
 
 server.listen(Number(process.env.PORT || 0), () => console.log(`listening on ${server.address().port}`));
