@@ -2,9 +2,4 @@
 package org.webrtc;
 
 public class AudioSource {
-    final MediaConstraints constraints;
-
-    AudioSource(MediaConstraints constraints) {
-        this.constraints = constraints;
-    }
 }

@@ -3,10 +3,8 @@ package org.webrtc;
 
 public class AudioTrack {
     final String id;
-    final AudioSource source;
 
-    AudioTrack(String id, AudioSource source) {
+    AudioTrack(String id) {
         this.id = id;
-        this.source = source;
     }
 }

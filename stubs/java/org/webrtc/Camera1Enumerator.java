@@ -5,10 +5,7 @@ import android.content.Context;
 
 public class Camera1Enumerator implements CameraEnumerator {
     private static final String[] DEVICE_NAMES = {"Camera 1, Facing front", "Camera 0, Facing back"};
-    final boolean captureToTexture;
-
     public Camera1Enumerator(boolean captureToTexture) {
-        this.captureToTexture = captureToTexture;
     }
 
     @Override

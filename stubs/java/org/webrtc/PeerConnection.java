@@ -16,7 +16,6 @@ public class PeerConnection {
         thread.setDaemon(true);
         return thread;
     });
-    final RTCConfiguration configuration;
     private final Observer observer;
     private final DatagramSocket socket;
     private final long sessionId = System.currentTimeMillis();
@@ -26,8 +25,7 @@ public class PeerConnection {
     SessionDescription remoteDescription;
     final List<IceCandidate> remoteCandidates = new ArrayList<>();
 
-    PeerConnection(RTCConfiguration configuration, Observer observer) {
-        this.configuration = configuration;
+    PeerConnection(Observer observer) {
         this.observer = observer;
         try {
             socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
@@ -133,9 +131,9 @@ public class PeerConnection {
                     stream = new MediaStream(ids[0]);
                 }
                 if (kind.equals("video")) {
-                    stream.addTrack(new VideoTrack(ids[1], null));
+                    stream.addTrack(new VideoTrack(ids[1]));
                 } else {
-                    stream.addTrack(new AudioTrack(ids[1], null));
+                    stream.addTrack(new AudioTrack(ids[1]));
                 }
             }
         }

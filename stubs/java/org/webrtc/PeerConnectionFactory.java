@@ -5,15 +5,6 @@ import android.content.Context;
 
 public class PeerConnectionFactory {
     private static boolean initialized;
-    final Options options;
-    final DefaultVideoEncoderFactory videoEncoderFactory;
-    final DefaultVideoDecoderFactory videoDecoderFactory;
-
-    private PeerConnectionFactory(Builder builder) {
-        options = builder.options;
-        videoEncoderFactory = builder.videoEncoderFactory;
-        videoDecoderFactory = builder.videoDecoderFactory;
-    }
 
     public static void initialize(InitializationOptions options) {
         initialized = true;
@@ -24,19 +15,19 @@ public class PeerConnectionFactory {
     }
 
     public VideoSource createVideoSource(boolean isScreencast) {
-        return new VideoSource(isScreencast);
+        return new VideoSource();
     }
 
     public VideoTrack createVideoTrack(String id, VideoSource source) {
-        return new VideoTrack(id, source);
+        return new VideoTrack(id);
     }
 
     public AudioSource createAudioSource(MediaConstraints constraints) {
-        return new AudioSource(constraints);
+        return new AudioSource();
     }
 
     public AudioTrack createAudioTrack(String id, AudioSource source) {
-        return new AudioTrack(id, source);
+        return new AudioTrack(id);
     }
 
     public MediaStream createLocalMediaStream(String label) {
@@ -44,29 +35,18 @@ public class PeerConnectionFactory {
     }
 
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig, PeerConnection.Observer observer) {
-        return new PeerConnection(rtcConfig, observer);
+        return new PeerConnection(observer);
     }
 
     public static class InitializationOptions {
-        final Context applicationContext;
-
-        private InitializationOptions(Context applicationContext) {
-            this.applicationContext = applicationContext;
-        }
 
         public static Builder builder(Context applicationContext) {
-            return new Builder(applicationContext);
+            return new Builder();
         }
 
         public static class Builder {
-            private final Context applicationContext;
-
-            Builder(Context applicationContext) {
-                this.applicationContext = applicationContext;
-            }
-
             public InitializationOptions createInitializationOptions() {
-                return new InitializationOptions(applicationContext);
+                return new InitializationOptions();
             }
         }
     }
@@ -75,22 +55,15 @@ public class PeerConnectionFactory {
     }
 
     public static class Builder {
-        private Options options;
-        private DefaultVideoEncoderFactory videoEncoderFactory;
-        private DefaultVideoDecoderFactory videoDecoderFactory;
-
         public Builder setOptions(Options options) {
-            this.options = options;
             return this;
         }
 
         public Builder setVideoEncoderFactory(DefaultVideoEncoderFactory videoEncoderFactory) {
-            this.videoEncoderFactory = videoEncoderFactory;
             return this;
         }
 
         public Builder setVideoDecoderFactory(DefaultVideoDecoderFactory videoDecoderFactory) {
-            this.videoDecoderFactory = videoDecoderFactory;
             return this;
         }
 
@@ -98,7 +71,7 @@ public class PeerConnectionFactory {
             if (!initialized) {
                 throw new IllegalStateException("PeerConnectionFactory.initialize was not called");
             }
-            return new PeerConnectionFactory(this);
+            return new PeerConnectionFactory();
         }
     }
 }

@@ -6,20 +6,13 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
-    EglBase.Context eglContext;
-    RendererCommon.RendererEvents events;
-    boolean mirror;
-
     public SurfaceViewRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
-        eglContext = sharedContext;
-        events = rendererEvents;
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
     }
 }

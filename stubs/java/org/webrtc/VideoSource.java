@@ -2,14 +2,7 @@
 package org.webrtc;
 
 public class VideoSource {
-    final boolean isScreencast;
-    boolean capturing;
-
-    VideoSource(boolean isScreencast) {
-        this.isScreencast = isScreencast;
-    }
-
     public CapturerObserver getCapturerObserver() {
-        return success -> capturing = success;
+        return success -> { };
     }
 }

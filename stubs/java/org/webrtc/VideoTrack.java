@@ -6,12 +6,10 @@ import java.util.List;
 
 public class VideoTrack {
     final String id;
-    final VideoSource source;
     public final List<VideoSink> sinks = new ArrayList<>();
 
-    VideoTrack(String id, VideoSource source) {
+    VideoTrack(String id) {
         this.id = id;
-        this.source = source;
     }
 
     public void addSink(VideoSink sink) {
