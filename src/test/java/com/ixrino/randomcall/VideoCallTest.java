@@ -50,6 +50,9 @@ public class VideoCallTest {
     @Before
     public void setUp() throws Exception {
         base = TestServer.start();
+        // An earlier call's hang-up travels to the server on its own; pairing before it lands
+        // would put the next user in that dead room.
+        Thread.sleep(500);
     }
 
     @After
@@ -82,8 +85,11 @@ public class VideoCallTest {
         peer = IO.socket(base);
         peer.on("message", args -> received.add(args[0]));
         peer.on("bye", args -> received.add("bye"));
+        peer.on("created", args -> received.add("in room"));
+        peer.on("joined", args -> received.add("in room"));
         peer.connect();
         peer.emit("create or join", room);
+        Hosts.waitFor(() -> received.contains("in room"));
         return room;
     }
 
