@@ -29,6 +29,7 @@ public class AdviceOneActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advice_one);
         findViewById(R.id.imgBannerSix).setOnClickListener(this::onClick);
+        findViewById(R.id.imgbackkk).setOnClickListener(this::onClick);
         // The native ad is requested before the interstitial is created, and the two loads run
         // independently.
         loadads();
@@ -58,7 +59,7 @@ public class AdviceOneActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Only imgBannerSix is given this listener in onCreate.
+        // imgBannerSix and imgbackkk are given this listener in onCreate.
         if(v.getId() == R.id.imgBannerSix){
             startActivity(new Intent(this, AdviceTwoActivity.class));
         }else if(v.getId()  == R.id.imgbackkk){

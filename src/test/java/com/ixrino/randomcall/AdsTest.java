@@ -79,6 +79,22 @@ public class AdsTest {
         assertTrue(adviceTapShows(R.id.imgBannerFive));
     }
 
+    private long interstitialsOnGoTaps(int taps) {
+        Activity second = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        ShadowLog.reset();
+        for (int i = 0; i < taps; i++) {
+            second.findViewById(R.id.letsgo).performClick();
+        }
+        return ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.equals("interstitial shown inter-unit")).count();
+    }
+
+    @Test
+    public void secondGoShowsInterstitialEveryOtherTapThenEachTapOnceServiceIsOn() {
+        assertEquals(2, interstitialsOnGoTaps(3));
+        Adservices.adsservice = true;
+        assertEquals(3, interstitialsOnGoTaps(3));
+    }
+
     @Test
     public void subscriberGetsNoAds() {
         prefs.edit().putBoolean("subscriber", true).apply();

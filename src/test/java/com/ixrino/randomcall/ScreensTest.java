@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -209,6 +210,8 @@ public class ScreensTest {
 
     @Test
     public void pagesBannersLeadOnAndBackFinishes() {
+        // With the service on, every tap that reaches the ad check shows a loaded interstitial.
+        Adservices.adsservice = true;
         Object[][] pages = {
                 {DetailsActivity.class, R.id.imgbackkk, R.id.imgBannerTwo, DetailsOneActivity.class,
                         R.id.imgBannerFour, InformationOneActivity.class, R.id.imgBannerEight, DetailsTwoActivity.class},
@@ -220,7 +223,7 @@ public class ScreensTest {
                 {InformationOneActivity.class, R.id.imgbackkk, R.id.imgBannerEight1, SecondActivity.class},
                 {AdviceActivity.class, R.id.imgbackkk, R.id.imgBannerFive, AdviceOneActivity.class,
                         R.id.imgBannerSix, AdviceTwoActivity.class, R.id.imgBannerEight, AdviceThreeActivity.class},
-                {AdviceOneActivity.class, 0, R.id.imgBannerSix, AdviceTwoActivity.class},
+                {AdviceOneActivity.class, R.id.imgbackkk, R.id.imgBannerSix, AdviceTwoActivity.class},
                 {AdviceTwoActivity.class, R.id.img_back, R.id.imgBannerEight, SecondActivity.class},
                 {AdviceInformationActivity.class, R.id.img_back, R.id.imgBannerEight, SecondActivity.class},
                 {AdviceThreeActivity.class, R.id.imgbackkk}};
@@ -229,10 +232,11 @@ public class ScreensTest {
             for (int i = 2; i < page.length; i += 2) {
                 assertEquals(page[0] + " banner " + i / 2, ((Class<?>) page[i + 1]).getName(), click(activity, (int) page[i]));
             }
-            if ((int) page[1] != 0) {
-                activity.findViewById((int) page[1]).performClick();
-                assertTrue(page[0] + " back", activity.isFinishing());
-            }
+            Activity fresh = open(((Class<?>) page[0]).asSubclass(Activity.class));
+            ShadowLog.reset();
+            fresh.findViewById((int) page[1]).performClick();
+            assertTrue(page[0] + " back", fresh.isFinishing());
+            assertFalse(page[0] + " back ad", ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.startsWith("interstitial shown")));
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -175,9 +176,27 @@ public class VideoCallTest {
     }
 
     @Test
+    public void timerCarriesSixtySecondsIntoTheMinute() throws Exception {
+        VideoCallActivity activity = startCall();
+        TextView timer = activity.findViewById(R.id.texttimer);
+        Hosts.waitFor(() -> timer.getText().toString().equals("00:01"));
+        Field seconds = VideoCallActivity.class.getDeclaredField("seconds");
+        seconds.setAccessible(true);
+        seconds.setInt(activity, 59);
+        Hosts.waitFor(() -> !timer.getText().toString().equals("00:01"));
+        assertEquals("01:00", timer.getText().toString());
+        activity.findViewById(R.id.video_call_disconnect).performClick();
+        assertEquals("01:00", returnToThird(activity));
+    }
+
+    @Test
     public void controlsSwitchCameraSpeakerAndMuteAndBackHangsUp() throws Exception {
         VideoCallActivity activity = startCall();
         Hosts.waitFor(() -> SignallingClient.getInstance().isInitiator);
+        joinAsPeer();
+        Hosts.waitFor(() -> SignallingClient.getInstance().isChannelReady);
+        peer.emit("message", SignallingClient.roomName, "got user media");
+        Hosts.waitFor(() -> SignallingClient.getInstance().isStarted);
         ImageView camera = activity.findViewById(R.id.video_call_switch_camera);
         camera.performClick();
         Hosts.waitFor(() -> shadowOf(camera.getDrawable()).getCreatedFromResId() == R.drawable.ic_camera_rear);
@@ -185,12 +204,13 @@ public class VideoCallTest {
         Hosts.waitFor(() -> shadowOf(camera.getDrawable()).getCreatedFromResId() == R.drawable.ic_camera_front);
 
         ImageView speaker = activity.findViewById(R.id.video_call_toggle_mic);
-        speaker.performClick();
-        assertEquals("set speaker true", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_speaker_off, shadowOf(speaker.getDrawable()).getCreatedFromResId());
         speaker.performClick();
         assertEquals("set speaker off", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_speaker_on, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+        speaker.performClick();
+        assertEquals("set speaker true", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_speaker_off, shadowOf(speaker.getDrawable()).getCreatedFromResId());
 
         ImageView mute = activity.findViewById(R.id.video_call_Mute);
         mute.performClick();

@@ -230,16 +230,15 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        seconds++;
                         if (seconds == 60) {
-                            timerValue.setText(String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
-                            // Here seconds is 60, so 1 moves into minutes and seconds becomes 0
-                            // before the increment. For example, 2 and 60 becomes 3 and 0, then
-                            // 3:01. hour is minutes / 60, so 125 minutes gives 2.
+                            // Here seconds is 60 after the increment, so 1 moves into minutes and
+                            // seconds becomes 0. For example, 2 and 59 becomes 2 and 60, then 3 and 0: 03:00.
+                            // hour is minutes / 60, so 125 minutes gives 2.
                             minutes += seconds / 60;
                             seconds = seconds % 60;
                             hour = minutes / 60;
                         }
-                        seconds++;
                         timerValue.setText(String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
                         Log.d("SignallingClient", "Local Peer => " + localPeer);
                     }
@@ -346,7 +345,7 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
             mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             mAudioManager.setSpeakerphoneOn(true);
             Toast.makeText(this, "set speaker " + mAudioManager.isSpeakerphoneOn(), Toast.LENGTH_SHORT).show();
-            speaker.setImageResource(R.drawable.ic_speaker_on);
+            speaker.setImageResource(R.drawable.ic_speaker_off);
         }
 
         if ( mAudioManager != null && imgMute != null) {

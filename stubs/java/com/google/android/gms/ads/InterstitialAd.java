@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loadAd makes it loaded, show logs it once.
+// Stand-in for Google Mobile Ads' InterstitialAd: loadAd makes it loaded, show logs it once and
+// reports it closed to its listener at once, as if the user closed it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -35,6 +36,9 @@ public class InterstitialAd {
         if (loaded) {
             loaded = false;
             Log.i("Ads", "interstitial shown " + adUnitId);
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
         }
     }
 }
