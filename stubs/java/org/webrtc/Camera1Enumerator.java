@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's Camera1Enumerator: a device with one front and one rear camera.
+// Stand-in for WebRTC's Camera1Enumerator: a device with one front and one rear camera; capture start and stop are logged under "Camera".
 package org.webrtc;
 
 import android.content.Context;
@@ -39,6 +39,16 @@ public class Camera1Enumerator implements CameraEnumerator {
         @Override
         public void startCapture(int width, int height, int framerate) {
             capturerObserver.onCapturerStarted(true);
+            Logging.d("Camera", "capture started " + deviceName);
+        }
+
+        @Override
+        public void stopCapture() {
+            Logging.d("Camera", "capture stopped " + deviceName);
+        }
+
+        @Override
+        public void dispose() {
         }
 
         @Override

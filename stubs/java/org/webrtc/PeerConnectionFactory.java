@@ -38,6 +38,9 @@ public class PeerConnectionFactory {
         return new PeerConnection(observer);
     }
 
+    public void dispose() {
+    }
+
     public static class InitializationOptions {
 
         public static Builder builder(Context applicationContext) {

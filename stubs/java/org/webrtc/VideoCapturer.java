@@ -8,5 +8,9 @@ public interface VideoCapturer {
 
     void startCapture(int width, int height, int framerate);
 
+    void stopCapture() throws InterruptedException;
+
+    void dispose();
+
     boolean isScreencast();
 }

@@ -20,10 +20,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  */
 public class AdviceActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Static, so each onCreate replaces the shared instance and the most recently created screen's
-     * ad is the one shown.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,10 +20,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  */
 public class AdviceInformationActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Static and replaced on every onCreate, so the latest screen's instance is the one checked in
-     * onClick.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -19,10 +19,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  */
 public class AdviceOneActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Static, so this onCreate overwrites whatever instance another screen of this class left
-     * behind.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,9 +20,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class AdviceTwoActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static and reassigned on each onCreate, so only the newest instance is used by onClick.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,9 +22,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  */
 public class AfterSplash extends AppCompatActivity {
     /**
-     * Static, so a new onCreate replaces the instance the start button checks.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private com.google.android.ads.nativetemplates.TemplateView template;
     private com.google.android.ads.nativetemplates.TemplateView template2;
     Button start;

@@ -21,10 +21,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class DetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static, so all instances share it, and each onCreate replaces the ad an earlier instance
-     * loaded.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
 
     @Override

@@ -20,9 +20,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class DetailsOneActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static and shared by all instances. Each onCreate replaces it with a newly requested ad.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
 
 

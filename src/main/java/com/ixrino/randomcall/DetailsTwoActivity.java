@@ -27,9 +27,9 @@ public class DetailsTwoActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Static, so the most recent onCreate of any instance decides which ad every instance shows.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private TemplateView template;
 
     @Override

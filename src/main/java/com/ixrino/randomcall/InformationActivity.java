@@ -20,9 +20,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class InformationActivity extends AppCompatActivity  implements View.OnClickListener {
 
     /**
-     * Static and shared by all instances, so each onCreate replaces the ad.
+     * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
-    private static InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

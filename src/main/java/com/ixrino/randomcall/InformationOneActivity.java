@@ -20,7 +20,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  */
 public class InformationOneActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static InterstitialAd  mInterstitialAd;
+    private InterstitialAd  mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

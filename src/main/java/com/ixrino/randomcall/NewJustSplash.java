@@ -59,6 +59,7 @@ public class NewJustSplash extends AppCompatActivity {
      */
     String isLongerSupported = "yes", relocationLink = "com.example", giftLink = ""; //these variables are set from the server response
     int adcount =0;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +93,8 @@ public class NewJustSplash extends AppCompatActivity {
 
 
         // With no connection, only a toast is shown. The splash stays on screen and the check is
-        // not repeated.
-        new Handler().postDelayed(new Runnable() {
+        // not repeated. Leaving the splash first cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (CallingScreenActivity.isNetworkConnected(NewJustSplash.this))
@@ -108,6 +109,12 @@ public class NewJustSplash extends AppCompatActivity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -137,6 +144,7 @@ public class NewJustSplash extends AppCompatActivity {
                     Log.e("resultTAG-", exp.getMessage());
                     exp.printStackTrace();
                 }
+                urlConnection.disconnect();
 
                 Log.e("resultTAG0", result);
                 try {
@@ -242,6 +250,7 @@ public class NewJustSplash extends AppCompatActivity {
             while ((line = rd.readLine()) != null) {
                 result.append(line);
             }
+            rd.close();
             return result.toString();
         }
 

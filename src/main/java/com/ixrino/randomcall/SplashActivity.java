@@ -10,6 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 public class SplashActivity extends AppCompatActivity {
     LottieAnimationView gif;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,8 +21,8 @@ public class SplashActivity extends AppCompatActivity {
         gif.enableMergePathsForKitKatAndAbove(true);
         gif.playAnimation();
         // After 6 seconds of animation, AfterSplash is opened. The splash finishes so Back does
-        // not return to it.
-        new Handler().postDelayed(new Runnable() {
+        // not return to it. Leaving the splash first cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, AfterSplash.class);
@@ -29,5 +30,11 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

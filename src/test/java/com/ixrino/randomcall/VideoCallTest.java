@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrino.randomcall.webrtccodelab.SignallingClient;
+import com.ixrino.randomcall.webrtccodelab.Utils;
 import com.ixrino.randomcall.webrtccodelab.VideoCallActivity;
 
 import org.json.JSONObject;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -141,6 +145,8 @@ public class VideoCallTest {
 
         activity.findViewById(R.id.video_call_disconnect).performClick();
         assertTrue(returnToThird(activity).matches("\\d\\d:\\d\\d"));
+        List<ShadowLog.LogItem> camera = ShadowLog.getLogsForTag("Camera");
+        assertTrue(camera.get(camera.size() - 1).msg.startsWith("capture stopped"));
         Hosts.waitFor(() -> received.contains("bye"));
     }
 
@@ -173,6 +179,15 @@ public class VideoCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("No user found ", ShadowToast.getTextOfLatestToast());
         assertTrue(returnToThird(activity).matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void serverErrorEndsTheCallAsNoUserFound() throws Exception {
+        Utils.BASE_URL = base + "missing/";
+        VideoCallActivity activity = startCall();
+        Hosts.waitFor(activity::isFinishing);
+        assertEquals("No user found ", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:00", returnToThird(activity));
     }
 
     @Test
@@ -219,9 +234,14 @@ public class VideoCallTest {
         mute.performClick();
         assertEquals("Microphone turns on.", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_mute, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        mute.performClick();
 
         activity.onBackPressed();
         assertTrue(returnToThird(activity).matches("\\d\\d:\\d\\d"));
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertFalse(audio.isMicrophoneMute());
+        assertFalse(audio.isSpeakerphoneOn());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 
     @Test

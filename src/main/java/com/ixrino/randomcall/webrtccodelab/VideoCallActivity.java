@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixrino.randomcall.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -159,12 +160,21 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
         // The device id is stored on SignallingClient before the request uses it.
         SignallingClient.deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // The request is asynchronous. createConnection is only reached from onResponse, so
-        // onFailure leaves no factory, no local media and no watchdog armed.
+        // onFailure leaves no factory and no local media; it runs the watchdog at once instead.
         Utils.getInstance().getRetrofitInstance().getIceCandidates("re", SignallingClient.deviceId).enqueue(new Callback<TurnServerPojo>() {
             @Override
             public void onResponse(Call<TurnServerPojo> call, Response<TurnServerPojo> response) {
                 Log.e(TAG, "onResponse: Get Response" + response);
+                // A call hung up before the answer came opens no camera and joins no room.
+                if (isDisconnected) {
+                    return;
+                }
                 TurnServerPojo body = response.body();
+                // An error status has no body, so it ends like a failed request.
+                if (body == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String status = body.Status;
                 Integer userId = body.UserId;
                 String room_id = body.RoomId;
@@ -201,6 +211,7 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
             public void onFailure(Call<TurnServerPojo> call, Throwable t) {
                 t.printStackTrace();
                 Log.d(TAG, "Failed" + t.toString());
+                handler.post(runnable);
             }
         });
     }
@@ -889,8 +900,8 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * isDisconnected is set first, so that every later path guarded by it does nothing: onDestroy
-     * after finish, the ICE DISCONNECTED callback, a remote hang-up, the watchdog and dialog
-     * clicks. The whole body sits in one try, so an exception skips the remaining steps, but the
+     * after finish, a late ICE server answer, the ICE DISCONNECTED callback, a remote hang-up, the
+     * watchdog and dialog clicks. The whole body sits in one try, so an exception skips the remaining steps, but the
      * flag is already true.
      */
     private void hangup() {
@@ -907,6 +918,26 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
             if (timer != null) {
                 timer.cancel();
                 timer = null;
+            }
+            // The camera, the capture helper, the factory, the renderers and the EGL context are
+            // released, the microphone is unmuted and the speaker and audio mode go back to normal.
+            if (videoCapturerAndroid != null) {
+                videoCapturerAndroid.stopCapture();
+                videoCapturerAndroid.dispose();
+            }
+            if (surfaceTextureHelper != null) {
+                surfaceTextureHelper.dispose();
+            }
+            if (peerConnectionFactory != null) {
+                peerConnectionFactory.dispose();
+            }
+            localVideoView.release();
+            remoteVideoView.release();
+            rootEglBase.release();
+            if (mAudioManager != null) {
+                mAudioManager.setMicrophoneMute(false);
+                mAudioManager.setSpeakerphoneOn(false);
+                mAudioManager.setMode(AudioManager.MODE_NORMAL);
             }
             // The result carries the elapsed time as "mm:ss" in the "calltimer" extra. For
             // example, minutes 3 and seconds 7 give "03:07". Minutes are not capped, so 75 minutes
