@@ -901,8 +901,8 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
     /**
      * isDisconnected is set first, so that every later path guarded by it does nothing: onDestroy
      * after finish, a late ICE server answer, the ICE DISCONNECTED callback, a remote hang-up, the
-     * watchdog and dialog clicks. The whole body sits in one try, so an exception skips the remaining steps, but the
-     * flag is already true.
+     * watchdog and dialog clicks. The whole body sits in one try, so an exception skips the
+     * remaining steps, but the flag is already true.
      */
     private void hangup() {
         isDisconnected = true;
