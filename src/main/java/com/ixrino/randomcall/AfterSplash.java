@@ -25,8 +25,8 @@ public class AfterSplash extends AppCompatActivity {
      * Each screen holds its own ad, made in onCreate, so a closed screen is not kept alive by it.
      */
     private InterstitialAd mInterstitialAd;
-    private com.google.android.ads.nativetemplates.TemplateView template;
-    private com.google.android.ads.nativetemplates.TemplateView template2;
+    private TemplateView template;
+    private TemplateView template2;
     Button start;
     TextView tv;
     NativeTemplateStyle styles;

@@ -164,33 +164,28 @@ public class FirstActivity extends AppCompatActivity  {
 
 
     public void setPref(){
-        SharedPreferences pref = getSharedPreferences("MY_PREF", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("MY_PREF", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean("isPolicy", true); // Saving boolean - true/false
         editor.apply(); // commit changes
-        return;
     }
 
     /**
      * Reads isPolicy from MY_PREF. It stays false until setPref has run.
      */
     public boolean isPolicyAccepted(){
-        SharedPreferences pref = getSharedPreferences("MY_PREF", 0); // 0 - for private mode
-        boolean isAccepted = pref.getBoolean("isPolicy",false);
-        return isAccepted;
+        SharedPreferences pref = getSharedPreferences("MY_PREF", MODE_PRIVATE);
+        return pref.getBoolean("isPolicy",false);
     }
 
 
     public boolean isNoticeAccepted(){
-        SharedPreferences pref = getSharedPreferences("MY_PREF", 0); // 0 - for private mode
-        boolean isAccepted = pref.getBoolean("isNotice",false);
-
-
-        return isAccepted;
+        SharedPreferences pref = getSharedPreferences("MY_PREF", MODE_PRIVATE);
+        return pref.getBoolean("isNotice",false);
     }
     public void setNoticePref(){
-        SharedPreferences pref = getSharedPreferences("MY_PREF", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("MY_PREF", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         // apply writes to disk asynchronously, but isNoticeAccepted sees the new value at once.
@@ -258,10 +253,10 @@ public class FirstActivity extends AppCompatActivity  {
     public void rateAlert() {
         final Dialog rankDialog = new Dialog(this, R.style.RateTheme);
         rankDialog.setContentView(R.layout.rating_layout);
-        final Button rate = (Button) rankDialog.findViewById(R.id.rate_btn);
-        final Button exit = (Button) rankDialog.findViewById(R.id.exit);
+        final Button rate = rankDialog.findViewById(R.id.rate_btn);
+        final Button exit = rankDialog.findViewById(R.id.exit);
         rankDialog.setCancelable(true);
-        final RatingBar ratingBar = (RatingBar) rankDialog.findViewById(R.id.rating_bar);
+        final RatingBar ratingBar = rankDialog.findViewById(R.id.rating_bar);
         ratingBar.setRating(0);
 
         rate.setOnClickListener(new View.OnClickListener() {

@@ -81,7 +81,7 @@ public class NewJustSplash extends AppCompatActivity {
         prefEditor.apply();
         adcount =0;
 
-        gif = (LottieAnimationView) findViewById(R.id.gif_view);
+        gif = findViewById(R.id.gif_view);
         gif.enableMergePathsForKitKatAndAbove(true);
         gif.playAnimation();
 

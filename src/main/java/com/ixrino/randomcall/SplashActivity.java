@@ -17,7 +17,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        gif = (LottieAnimationView) findViewById(R.id.gif_view);
+        gif = findViewById(R.id.gif_view);
         gif.enableMergePathsForKitKatAndAbove(true);
         gif.playAnimation();
         // After 6 seconds of animation, AfterSplash is opened. The splash finishes so Back does

@@ -61,8 +61,8 @@ public class TermsAcceptanceActivity extends AppCompatActivity {
                 final Context applicationContext = getApplicationContext();
                 // Acceptance is stored as "tncapplied" in the preferences file named after the
                 // package, not in the default preferences, so readers must open that same file.
-                // Mode 0 keeps the file private, and apply writes it in the background.
-                applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0).edit().putBoolean("tncapplied", true).apply();
+                // MODE_PRIVATE keeps the file private, and apply writes it in the background.
+                applicationContext.getSharedPreferences(applicationContext.getPackageName(), MODE_PRIVATE).edit().putBoolean("tncapplied", true).apply();
                 startActivity(new Intent(TermsAcceptanceActivity.this,SecondActivity.class));
                 // Finishing removes the terms screen, so Back from SecondActivity does not return
                 // to it.

@@ -2,6 +2,7 @@ package com.ixrino.randomcall.webrtccodelab;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -593,7 +594,6 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
         }
         try {
             String sdpString = data.optString("sdp");
-            int size = 10;
             runOnUiThread(() -> {
                 if (!SignallingClient.getInstance().isInitiator && !SignallingClient.getInstance().isStarted) {
                     onTryToStart();
@@ -709,7 +709,7 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * true shrinks the local preview to 100 by 150 dp over the remote view. false replaces its
-     * params with (-1, -1), which is MATCH_PARENT both ways.
+     * params with MATCH_PARENT both ways.
      */
     private void updateVideoViews(final boolean remoteVisible) {
         Log.e(TAG, "updateVideoViews: " + remoteVisible);
@@ -726,7 +726,7 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
                 params.width = dpToPx(100);
             } else {
                 // show large mirror view when remote stream stops.
-                params = new ConstraintLayout.LayoutParams(-1, -1);
+                params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             localVideoView.setLayoutParams(params);
         });
@@ -824,14 +824,14 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * All four options do the same thing: a toast, dismissing the dialog and hanging up.
-     * ColorDrawable(0) is fully transparent, so only the inflated layout shows.
+     * The window background is transparent, so only the inflated layout shows.
      */
     public void Report_pop() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         View alertLayout = LayoutInflater.from(this).inflate(R.layout.mts_more_dialog_layout, null);
         dialog.setView(alertLayout);
         AlertDialog dialog1 = dialog.create();
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog1.show();
 
         TextView report_text1 = alertLayout.findViewById(R.id.mmdl_tv_1);
@@ -968,8 +968,7 @@ public class VideoCallActivity extends AppCompatActivity implements View.OnClick
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     // Method to display simple Toast
