@@ -47,7 +47,7 @@ public class NewJustSplash extends AppCompatActivity {
     NativeTemplateStyle styles;
     private TemplateView template, template2;
     private static InterstitialAd mInterstitialAd;
-    SharedPreferences prefEditorRead;
+    SharedPreferences preferences;
     SharedPreferences.Editor prefEditor;
 
     public static String requestString = "https://api.videochat.example/fetch/8";
@@ -67,16 +67,16 @@ public class NewJustSplash extends AppCompatActivity {
         setContentView(R.layout.activity_new_just_splash);
 
         prefEditor = PreferenceManager.getDefaultSharedPreferences(NewJustSplash.this).edit();
-        prefEditorRead = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Each key is written back with its stored value, or with the static default when it is
         // absent. Every screen reading these keys then finds a value before the server answers,
         // and values saved by an earlier run are kept.
-        prefEditor.putString("appOpenAdUnitGgl",(prefEditorRead.getString("appOpenAdUnitGgl",AppOpenManager.AD_UNIT_ID)));
-        prefEditor.putString("nativeAdUnitGgl",(prefEditorRead.getString("nativeAdUnitGgl",nativeAdUnitGgl)));
-        prefEditor.putString("bannerAdUnitGgl",(prefEditorRead.getString("bannerAdUnitGgl",bannerAdUnitGgl)));
-        prefEditor.putString("intretitialAdUnitGgl",(prefEditorRead.getString("intretitialAdUnitGgl",intretitialAdUnitGgl)));
-        prefEditor.putBoolean("subscriber",(prefEditorRead.getBoolean("subscriber",subscriber)));
+        prefEditor.putString("appOpenAdUnitGgl",(preferences.getString("appOpenAdUnitGgl",AppOpenManager.AD_UNIT_ID)));
+        prefEditor.putString("nativeAdUnitGgl",(preferences.getString("nativeAdUnitGgl",nativeAdUnitGgl)));
+        prefEditor.putString("bannerAdUnitGgl",(preferences.getString("bannerAdUnitGgl",bannerAdUnitGgl)));
+        prefEditor.putString("intretitialAdUnitGgl",(preferences.getString("intretitialAdUnitGgl",intretitialAdUnitGgl)));
+        prefEditor.putBoolean("subscriber",(preferences.getBoolean("subscriber",subscriber)));
 
         prefEditor.apply();
         adcount =0;
